@@ -19,7 +19,6 @@ public class AddJavaEvent implements IEditorActionDelegate {
 	IEditorPart editorPart;
 	ISelection selection;
 
-	@Override
 	public void setActivePart(IAction action, IWorkbenchPart targetPart) {
 		
 	}
