@@ -26,7 +26,7 @@ public class JavaEventInfo {
 	private String removeListenersText = "public void remove${EventName}Listener(${EventName}Listener listener) {"
 										+ "\t\t${eventName}Listeners.remove(listener);" + "\t}";
 	
-	private String fireEventText = "private void fire${EventName}() {" +
+	private String fireEventText = "private void fire${EventName}Event() {" +
 			"\t\t\t\tfor (${EventName}Listener listener : ${eventName}Listeners) listener.${eventName}(new ${EventName}Event(this));\r\n" +
 			"\t\t}";
 	
@@ -152,21 +152,20 @@ public class JavaEventInfo {
 	
 	/**
 	 * Each placeholder is matched case-sensitively, so ${eventName} and ${EventName} never match
-	 * each other. The values go through Matcher.replaceAll, where '$' and '\' are read as group
-	 * references and escapes.
+	 * each other. The values are quoted, so a '$' or '\' in a name is inserted as it is.
 	 */
 	private String replaceKeywords(String in) {
 		Pattern p = Pattern.compile("\\$\\{eventName\\}");
 		Matcher m = p.matcher(in);
-		in = m.replaceAll(getFirstLetterLowerEventName());
+		in = m.replaceAll(Matcher.quoteReplacement(getFirstLetterLowerEventName()));
 		
 		p = Pattern.compile("\\$\\{EventName\\}");
 		m = p.matcher(in);
-		in = m.replaceAll(getFirstLetterUpperEventName());
+		in = m.replaceAll(Matcher.quoteReplacement(getFirstLetterUpperEventName()));
 		
 		p = Pattern.compile("\\$\\{TargetClassName\\}");
 		m = p.matcher(in);
-		in = m.replaceAll(getTargetClassName());
+		in = m.replaceAll(Matcher.quoteReplacement(getTargetClassName()));
 		
 		return in;
 	}

@@ -1,7 +1,12 @@
 package dalmeRio;
 
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.IOException;
+import java.nio.file.Files;
 
 import java.util.function.Consumer;
 
@@ -68,6 +73,8 @@ public class AddJavaEventTest {
 		pkg = javaProject.getPackageFragmentRoot(src).createPackageFragment("demo", true, null);
 		ICompilationUnit clock = pkg.createCompilationUnit("Clock.java",
 				"package demo;\n\npublic class Clock {\n\tprivate int alarmListeners;\n}\n", true, null);
+		pkg.createCompilationUnit("BeepListener.java", "package demo;\n\npublic interface BeepListener {\n}\n", true, null);
+		pkg.createCompilationUnit("RingEvent.java", "package demo;\n\npublic class RingEvent {\n}\n", true, null);
 		editor = IDE.openEditor(PlatformUI.getWorkbench().getActiveWorkbenchWindow().getActivePage(),
 				(IFile) clock.getResource(), JavaUI.ID_CU_EDITOR);
 	}
@@ -89,6 +96,70 @@ public class AddJavaEventTest {
 			press(dialog, IDialogConstants.CANCEL_ID);
 			assertNull(dialog.getShell());
 		});
+	}
+
+	@Test
+	public void nameIsCheckedAndPreviewedWhileItIsTyped() throws Throwable {
+		runActionFromContextMenu(dialog -> {
+			NewEventWizardPage page = (NewEventWizardPage) dialog.getCurrentPage();
+			NewEventPageComposite panel = page.getNewEventPageComposite();
+			Button finish = button(dialog.getShell(), IDialogConstants.FINISH_ID);
+
+			type(panel, "ValueChanged");
+			assertTrue(finish.isEnabled());
+			assertNull(page.getErrorMessage());
+			assertEquals(" valueChangedListeners", panel.getTxtFields().getText());
+			assertEquals(" addValueChangedListener, removeValueChangedListener, fireValueChangedEvent",
+					panel.getTxtMethods().getText());
+			assertEquals(" ValueChangedListener, ValueChangedEvent", panel.getTxtInterfaces().getText());
+
+			type(panel, "");
+			assertFalse(finish.isEnabled());
+			assertEquals("", panel.getTxtFields().getText());
+			assertEquals(" \n \n \n \n", panel.getTxtMethods().getText());
+			assertEquals("", panel.getTxtInterfaces().getText());
+
+			type(panel, "Alarm");
+			assertFalse(finish.isEnabled());
+			assertEquals("Event name conflicts with existing class member.", page.getErrorMessage());
+			for (String eventName : new String[] { "Beep", "Ring" }) {
+				type(panel, eventName);
+				assertFalse(finish.isEnabled());
+				assertEquals("Event name conflicts with existing class or interface in the project.",
+						page.getErrorMessage());
+			}
+		});
+	}
+
+	@Test
+	public void finishAddsTheEventToTheClassAndItsPackageAndSavesThem() throws Throwable {
+		runActionFromContextMenu(dialog -> {
+			type(((NewEventWizardPage) dialog.getCurrentPage()).getNewEventPageComposite(), "ValueChanged");
+			press(dialog, IDialogConstants.FINISH_ID);
+		});
+		String clock = saved("Clock.java");
+		assertEquals(clock.indexOf("import java.util.ArrayList;"), clock.lastIndexOf("import java.util.ArrayList;"));
+		for (String member : new String[] { "import java.util.ArrayList;",
+				"private ArrayList<ValueChangedListener> valueChangedListeners = new ArrayList<>();",
+				"public void addValueChangedListener(ValueChangedListener listener) {\n\t\tvalueChangedListeners.add(listener);",
+				"public void removeValueChangedListener(ValueChangedListener listener) {\n\t\tvalueChangedListeners.remove(listener);",
+				"private void fireValueChangedEvent() {\n\t\tfor (ValueChangedListener listener : valueChangedListeners)" }) {
+			assertTrue(clock.contains(member), member + " in\n" + clock);
+		}
+		assertTrue(saved("ValueChangedListener.java").startsWith(
+				"package demo;\n\npublic interface ValueChangedListener extends java.util.EventListener {"));
+		assertTrue(saved("ValueChangedEvent.java").startsWith(
+				"package demo;\n\npublic class ValueChangedEvent extends java.util.EventObject {"));
+	}
+
+	private String saved(String fileName) throws IOException {
+		return Files.readString(pkg.getResource().getLocation().append(fileName).toPath());
+	}
+
+	/** Sets the event name and sends the key release that typing it ends with. */
+	private static void type(NewEventPageComposite panel, String eventName) {
+		panel.getTxtEventName().setText(eventName);
+		panel.getTxtEventName().notifyListeners(SWT.KeyUp, new Event());
 	}
 
 	/**
@@ -153,8 +224,9 @@ public class AddJavaEventTest {
 			if (child instanceof Button button && Integer.valueOf(buttonId).equals(button.getData())) {
 				return button;
 			}
-			if (child instanceof Composite composite && button(composite, buttonId) != null) {
-				return button(composite, buttonId);
+			Button found = child instanceof Composite composite ? button(composite, buttonId) : null;
+			if (found != null) {
+				return found;
 			}
 		}
 		return null;

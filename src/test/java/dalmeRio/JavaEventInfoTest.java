@@ -45,5 +45,17 @@ public class JavaEventInfoTest {
 		assertEquals("public class ValueChangedEvent extends java.util.EventObject "
 				+ "{ public ValueChangedEvent(Clock source) { super(source); }      "
 				+ "public Clock getSource() { return (Clock) source; } }", info.getEventObjectText());
+		assertEquals("private void " + info.getFireEventName() + "() {\t\t\t\tfor (ValueChangedListener listener : "
+				+ "valueChangedListeners) listener.valueChanged(new ValueChangedEvent(this));\r\n\t\t}",
+				info.getFireEventText());
+	}
+
+	@Test
+	public void dollarInANameIsInsertedAsItIs() {
+		JavaEventInfo info = info("My$Event");
+		assertEquals("public interface My$EventListener extends java.util.EventListener "
+				+ "{ public void my$Event(My$EventEvent e); }", info.getListenerInterfaceText());
+		assertEquals("private ArrayList<My$EventListener> my$EventListeners = new ArrayList<>();",
+				info.getListenersText());
 	}
 }
