@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.IOException;
 import java.nio.file.Files;
-
 import java.util.function.Consumer;
 
 import org.eclipse.core.resources.IFile;
