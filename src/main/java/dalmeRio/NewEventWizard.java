@@ -287,9 +287,9 @@ public class NewEventWizard extends Wizard implements INewWizard {
 		} finally {
 			if (theUnit != null && theUnit.isOpen()) {
 				try {
-					theUnit.close();
+					theUnit.discardWorkingCopy();
 				} catch (JavaModelException e) {
-					// closing failures are ignored
+					// discarding failures are ignored
 				}
 			}
 		}
@@ -417,9 +417,9 @@ public class NewEventWizard extends Wizard implements INewWizard {
 		} finally {
 			if (theUnit != null && theUnit.isOpen()) {
 				try {
-					theUnit.close();
+					theUnit.discardWorkingCopy();
 				} catch (JavaModelException e) {
-					// closing failures are ignored
+					// discarding failures are ignored
 				}
 			}
 		}

@@ -20,6 +20,8 @@ import org.eclipse.core.runtime.Path;
 import org.eclipse.core.runtime.Platform;
 import org.eclipse.jdt.core.IClasspathEntry;
 import org.eclipse.jdt.core.ICompilationUnit;
+import org.eclipse.jdt.core.IElementChangedListener;
+import org.eclipse.jdt.core.IJavaElementDelta;
 import org.eclipse.jdt.core.IJavaProject;
 import org.eclipse.jdt.core.IPackageFragment;
 import org.eclipse.jdt.core.JavaCore;
@@ -55,6 +57,7 @@ public class AddJavaEventTest {
 	private IEditorPart editor;
 	private Throwable failure;
 	private boolean actionDone;
+	private int workingCopiesLeft;
 
 	@BeforeEach
 	public void openClassInJavaEditor() throws CoreException {
@@ -99,6 +102,8 @@ public class AddJavaEventTest {
 
 	@Test
 	public void nameIsCheckedAndPreviewedWhileItIsTyped() throws Throwable {
+		IElementChangedListener workingCopyCounter = event -> countWorkingCopies(event.getDelta());
+		JavaCore.addElementChangedListener(workingCopyCounter);
 		runActionFromContextMenu(dialog -> {
 			NewEventWizardPage page = (NewEventWizardPage) dialog.getCurrentPage();
 			NewEventPageComposite panel = page.getNewEventPageComposite();
@@ -128,6 +133,19 @@ public class AddJavaEventTest {
 						page.getErrorMessage());
 			}
 		});
+		JavaCore.removeElementChangedListener(workingCopyCounter);
+		assertEquals(0, workingCopiesLeft, "working copies not discarded");
+	}
+
+	/** Counts the working copies that the deltas report as made, less those discarded. */
+	private void countWorkingCopies(IJavaElementDelta delta) {
+		if (delta.getElement() instanceof ICompilationUnit unit && unit.getOwner() != null) {
+			workingCopiesLeft += delta.getKind() == IJavaElementDelta.ADDED ? 1
+					: delta.getKind() == IJavaElementDelta.REMOVED ? -1 : 0;
+		}
+		for (IJavaElementDelta child : delta.getAffectedChildren()) {
+			countWorkingCopies(child);
+		}
 	}
 
 	@Test
