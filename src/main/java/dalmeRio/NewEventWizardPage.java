@@ -47,7 +47,7 @@ public class NewEventWizardPage extends WizardPage {
 				});
 
 		// This call line sets the main control AKA the panel
-		setControl(parent);
+		setControl(newEventPageComposite);
 	}
 
 
