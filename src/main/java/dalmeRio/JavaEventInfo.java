@@ -44,8 +44,8 @@ public class JavaEventInfo {
 		return replaceKeywords(addListenersText);
 	}
 	
-	public void setAddListenersText(String css) {
-		this.addListenersText = css;
+	public void setAddListenersText(String text) {
+		this.addListenersText = text;
 	}
 
 	public String getEventName() {
@@ -57,11 +57,11 @@ public class JavaEventInfo {
 	 * "ValueChanged", so the listeners field is "valueChangedListeners" and the add method is
 	 * "addValueChangedListener".
 	 */
-	public void setEventName(String css) {
-		this.eventName = css.trim();
+	public void setEventName(String eventName) {
+		this.eventName = eventName.trim();
 
-		this.firstLetterLowerEventName = StringUtil.firstLetterToLower(css);
-		this.firstLetterUpperEventName = StringUtil.firstLetterToUpper(css);
+		this.firstLetterLowerEventName = StringUtil.firstLetterToLower(eventName);
+		this.firstLetterUpperEventName = StringUtil.firstLetterToUpper(eventName);
 
 	}
 
@@ -69,8 +69,8 @@ public class JavaEventInfo {
 		return replaceKeywords(fireEventText);
 	}
 
-	public void setFireEventText(String css) {
-		this.fireEventText = css;
+	public void setFireEventText(String text) {
+		this.fireEventText = text;
 	}
 
 	/**
@@ -84,8 +84,8 @@ public class JavaEventInfo {
 		return replaceKeywords(listenerInterfaceText);
 	}
 
-	public void setListenerInterfaceText(String css) {
-		this.listenerInterfaceText = css;
+	public void setListenerInterfaceText(String text) {
+		this.listenerInterfaceText = text;
 	}
 
 	public String getListenersName() {
@@ -99,8 +99,8 @@ public class JavaEventInfo {
 		return replaceKeywords(listenersText);
 	}
 
-	public void setListenersText(String css) {
-		this.listenersText = css;
+	public void setListenersText(String text) {
+		this.listenersText = text;
 	}
 
 	public String getRemoveListenersName() {
@@ -113,8 +113,8 @@ public class JavaEventInfo {
 		return replaceKeywords(removeListenersText);
 	}
 	
-	public void setRemoveListenersText(String css) {
-		this.removeListenersText = css;
+	public void setRemoveListenersText(String text) {
+		this.removeListenersText = text;
 
 	}
 	
