@@ -77,12 +77,12 @@ public class NewEventPageComposite extends Composite {
 				label3.setBounds(7, 275, 410, 20);
 			}
 			{
-				GridData txtMethodsLData = new GridData();
-				txtMethodsLData.horizontalAlignment = GridData.FILL;
-				txtMethodsLData.horizontalSpan = 2;
-				txtMethodsLData.grabExcessHorizontalSpace = true;
+				GridData txtInterfacesLData = new GridData();
+				txtInterfacesLData.horizontalAlignment = GridData.FILL;
+				txtInterfacesLData.horizontalSpan = 2;
+				txtInterfacesLData.grabExcessHorizontalSpace = true;
 				txtInterfaces = new Label(this, SWT.BORDER);
-				txtInterfaces.setLayoutData(txtMethodsLData);
+				txtInterfaces.setLayoutData(txtInterfacesLData);
 			}
 			{
 				GridData label7LData = new GridData();
@@ -100,11 +100,11 @@ public class NewEventPageComposite extends Composite {
 			}
 			{
 				txtFields = new Label(this, SWT.BORDER);
-				GridData text2LData = new GridData();
-				text2LData.horizontalAlignment = GridData.FILL;
-				text2LData.horizontalSpan = 2;
-				text2LData.grabExcessHorizontalSpace = true;
-				txtFields.setLayoutData(text2LData);
+				GridData txtFieldsLData = new GridData();
+				txtFieldsLData.horizontalAlignment = GridData.FILL;
+				txtFieldsLData.horizontalSpan = 2;
+				txtFieldsLData.grabExcessHorizontalSpace = true;
+				txtFields.setLayoutData(txtFieldsLData);
 			}
 			{
 				GridData label5LData = new GridData();
@@ -125,17 +125,17 @@ public class NewEventPageComposite extends Composite {
 				// arrive. NewEventWizard.clearLabels puts back this same text.
 				txtMethods = new Label(this, SWT.BORDER | SWT.WRAP);
 				txtMethods.setText(" \n \n \n \n");
-				GridData text1LData = new GridData();
-				text1LData.horizontalAlignment = GridData.FILL;
-				text1LData.horizontalSpan = 2;
-				text1LData.grabExcessHorizontalSpace = true;
-				text1LData.grabExcessVerticalSpace = true;
-				text1LData.verticalAlignment = GridData.FILL;
+				GridData txtMethodsLData = new GridData();
+				txtMethodsLData.horizontalAlignment = GridData.FILL;
+				txtMethodsLData.horizontalSpan = 2;
+				txtMethodsLData.grabExcessHorizontalSpace = true;
+				txtMethodsLData.grabExcessVerticalSpace = true;
+				txtMethodsLData.verticalAlignment = GridData.FILL;
 				// Takes four rows and any spare vertical space, so the method list grows with the
 				// dialog.
-				text1LData.verticalSpan = 4;
-				text1LData.minimumHeight = 5;
-				txtMethods.setLayoutData(text1LData);
+				txtMethodsLData.verticalSpan = 4;
+				txtMethodsLData.minimumHeight = 5;
+				txtMethods.setLayoutData(txtMethodsLData);
 			}
 			layout();
 		} catch (Exception e) {
